@@ -41,6 +41,7 @@ public class PanFlute extends Activity
         {
             adView.a();
         }
+        panView.soundPool.release();
         super.onDestroy();
     }
 

@@ -25,9 +25,9 @@ public class PanView extends View
     /**
      * At most four notes can sound at once.
      */
-    private final SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+    final SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
     private final int soundId = soundPool.load(getContext(), R.raw.panflute, 1);
-    private int lastIndex;
+    private int lastIndex = -1;
     private int originX;
     private int originY;
     private int streamId = 0;
@@ -49,6 +49,7 @@ public class PanView extends View
             // This runs before the bounds checks, so lifting the finger outside the image still
             // stops the note.
             soundPool.stop(streamId);
+            lastIndex = -1;
         }
         // Moves outside the image return here, so the current note keeps sounding until release.
         if (x <= originX)

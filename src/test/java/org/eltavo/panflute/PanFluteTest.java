@@ -90,8 +90,11 @@ public class PanFluteTest
         touch(MotionEvent.ACTION_MOVE, 0.3f);
         touch(MotionEvent.ACTION_MOVE, 8.5f);
         touch(MotionEvent.ACTION_MOVE, 5);
-        assertEquals(List.of(0.5f, 27f / 32f), rates());
-        assertEquals(1, sounds.stopped.size());
+        touch(MotionEvent.ACTION_UP, 5);
+        touch(MotionEvent.ACTION_DOWN, -1);
+        touch(MotionEvent.ACTION_MOVE, 5);
+        assertEquals(List.of(0.5f, 27f / 32f, 27f / 32f), rates());
+        assertEquals(3, sounds.stopped.size());
     }
 
     @Test
