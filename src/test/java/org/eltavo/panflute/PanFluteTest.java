@@ -24,7 +24,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PanFluteTest.StopRecorder.class)
@@ -46,7 +45,7 @@ public class PanFluteTest
     private final ActivityController<PanFlute> controller = Robolectric.buildActivity(PanFlute.class).setup();
     private final PanView panView = controller.get().findViewById(R.id.panview);
     private final AdView adView = controller.get().findViewById(R.id.adview);
-    private final StopRecorder sounds = Shadow.extract(ReflectionHelpers.getField(panView, "soundPool"));
+    private final StopRecorder sounds = Shadow.extract(panView.soundPool);
 
     // The 240-wide image is centred in the 320x420 pan view: its pipes are 30 wide from x = 40.
     private void touch(int action, float pipe)
