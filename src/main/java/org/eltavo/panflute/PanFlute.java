@@ -16,7 +16,7 @@ public class PanFlute extends Activity
 
     private void loadAd()
     {
-        adView = (AdView) findViewById(R.id.adview);
+        adView = findViewById(R.id.adview);
         b_2 adRequest = new d_2().a();
         adView.a(adRequest);
     }
@@ -29,7 +29,7 @@ public class PanFlute extends Activity
         // Volume keys then adjust the music stream, which is the stream the pan view's SoundPool
         // plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        panView = (PanView) findViewById(R.id.panview);
+        panView = findViewById(R.id.panview);
         loadAd();
     }
 
